@@ -161,8 +161,7 @@ public class EnrollActivity extends Activity {
 			}
 
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(
-					"https://www.maker.example/us/ikapp/ikAppApi.php");
+			HttpPost httppost = new HttpPost(KriyaApp.API_URL);
 
 			try {
 				// The initial capacity is 2, but five pairs are added, so the list grows.

@@ -13,6 +13,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class KriyaApp extends Application implements
 		Thread.UncaughtExceptionHandler {
 	public static boolean DEBUG = false;
+	/**
+	 * Address of the enroll API that EnrollActivity.RegisterUser posts to.
+	 */
+	public static String API_URL = "https://www.maker.example/us/ikapp/ikAppApi.php";
 	public static FirebaseAnalytics firebaseAnalytics;
 
 	public static FirebaseAnalytics GetFireBaseInstance() {
@@ -53,6 +57,7 @@ public class KriyaApp extends Application implements
 		super.onCreate();
 		// Obtain the FirebaseAnalytics instance.
 		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 
 	// UncaughtExceptionHandler interface

@@ -169,7 +169,9 @@ public class PlayerActivity extends Activity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// This instance is reused for a new request: the current player is released and replaced.
+		// This instance is reused for a new request: the current player is paused, released and
+		// replaced, and the toggle is unchecked so that checking it below starts the new one.
+		toggleButton.setChecked(false);
 		handlePlayRequest(intent);
 		// simulate a user click to play the practice
 		toggleButton.setChecked(true);
