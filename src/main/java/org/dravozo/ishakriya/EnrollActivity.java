@@ -59,9 +59,7 @@ public class EnrollActivity extends Activity {
 						EnrollActivity.this);
 				builder.setTitle("Terms and conditions");
 				byte[] b;
-				InputStream in_s;
-				try {
-					in_s = getResources().openRawResource(R.raw.eula);
+				try (InputStream in_s = getResources().openRawResource(R.raw.eula)) {
 					// The raw eula resource is read in one call sized by available() and decoded
 					// as Windows-1252 text.
 					b = new byte[in_s.available()];
@@ -162,6 +160,7 @@ public class EnrollActivity extends Activity {
 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(KriyaApp.API_URL);
+			boolean sent = true;
 
 			try {
 				// The initial capacity is 2, but five pairs are added, so the list grows.
@@ -179,13 +178,16 @@ public class EnrollActivity extends Activity {
 				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				httpclient.execute(httppost);
 			} catch (ClientProtocolException e) {
+				sent = false;
 			} catch (IOException e) {
+				sent = false;
 			}
 			// This is reached after success or after a caught network error alike. The event is
-			// logged and true returned either way.
+			// logged either way, but false is returned after an error, so the user is not marked
+			// enrolled and the form is shown again on the next launch.
 			KriyaApp.LogEvent("sign_up", AnalyticsConstants.ENROLL_FORM_SUBMITTED);
-			Log.e("RegisterUser", "return true");
-			return true;
+			Log.e("RegisterUser", "return " + sent);
+			return sent;
 		}
 
 		@Override

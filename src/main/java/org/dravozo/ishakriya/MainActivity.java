@@ -53,6 +53,8 @@ public class MainActivity extends Activity {
 							button.startAnimation(anim);
 						}
 					});
+					// The task runs once, so its timer's thread is ended here.
+					timer.cancel();
 				}
 			};
 

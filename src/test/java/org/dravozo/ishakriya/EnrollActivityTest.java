@@ -95,6 +95,14 @@ public class EnrollActivityTest {
 	}
 
 	@Test
+	public void unreachableServerLeavesTheUserUnenrolled() throws Exception {
+		server.stop();
+		submit("Ann", "ann@b.org", true);
+		Jobs.idleUntil(() -> prefs.contains(MainActivity.KEY_HAS_USER_ENROLLED));
+		assertFalse(prefs.getBoolean(MainActivity.KEY_HAS_USER_ENROLLED, true));
+	}
+
+	@Test
 	public void enrolledUserSendsNothing() {
 		prefs.edit().putBoolean(MainActivity.KEY_HAS_USER_ENROLLED, true).commit();
 		final EnrollActivity.RegisterUser task = form.new RegisterUser();
