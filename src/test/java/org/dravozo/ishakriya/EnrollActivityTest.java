@@ -1,7 +1,7 @@
 package org.dravozo.ishakriya;
 
-import static org.dravozo.ishakriya.Jobs.assertOpens;
-import static org.dravozo.ishakriya.Jobs.assertReported;
+import static org.dravozo.ishakriya.TestSupport.assertOpens;
+import static org.dravozo.ishakriya.TestSupport.assertReported;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,7 +83,7 @@ public class EnrollActivityTest {
 		assertOpens(form, PracticeSelectionActivity.class);
 		assertTrue(form.isFinishing());
 
-		Jobs.idleUntil(() -> prefs.getBoolean(MainActivity.KEY_HAS_USER_ENROLLED, false));
+		TestSupport.idleUntil(() -> prefs.getBoolean(MainActivity.KEY_HAS_USER_ENROLLED, false));
 		assertEquals(1, server.users.size());
 		final Map<String, String> user = server.users.get(0);
 		assertEquals("1.1", user.get("apiver"));
@@ -98,7 +98,7 @@ public class EnrollActivityTest {
 	public void unreachableServerLeavesTheUserUnenrolled() throws Exception {
 		server.stop();
 		submit("Ann", "ann@b.org", true);
-		Jobs.idleUntil(() -> prefs.contains(MainActivity.KEY_HAS_USER_ENROLLED));
+		TestSupport.idleUntil(() -> prefs.contains(MainActivity.KEY_HAS_USER_ENROLLED));
 		assertFalse(prefs.getBoolean(MainActivity.KEY_HAS_USER_ENROLLED, true));
 	}
 

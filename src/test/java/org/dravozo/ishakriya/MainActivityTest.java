@@ -1,6 +1,6 @@
 package org.dravozo.ishakriya;
 
-import static org.dravozo.ishakriya.Jobs.assertOpens;
+import static org.dravozo.ishakriya.TestSupport.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +36,7 @@ public class MainActivityTest {
 		final Activity landing = launch();
 		final View button = landing.findViewById(R.id.enrollImageButton);
 		assertEquals(View.INVISIBLE, button.getVisibility());
-		Jobs.idleUntil(() -> button.getVisibility() == View.VISIBLE);
+		TestSupport.idleUntil(() -> button.getVisibility() == View.VISIBLE);
 		assertTrue(System.currentTimeMillis() - start >= 2000);
 		assertEquals(1, shadowOf(button).getAnimations().size());
 

@@ -1,6 +1,6 @@
 package org.dravozo.ishakriya;
 
-import static org.dravozo.ishakriya.Jobs.assertReported;
+import static org.dravozo.ishakriya.TestSupport.assertReported;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

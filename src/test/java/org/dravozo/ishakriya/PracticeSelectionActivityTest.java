@@ -1,6 +1,6 @@
 package org.dravozo.ishakriya;
 
-import static org.dravozo.ishakriya.Jobs.assertOpens;
+import static org.dravozo.ishakriya.TestSupport.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
  * What the tests share: following a started intent through the manifest, waiting on real threads,
  * and reading what reached the analytics stand-in.
  */
-final class Jobs {
+final class TestSupport {
 	/** The intent that from started, after checking that the manifest resolves it to the class to. */
 	static Intent assertOpens(Activity from, Class<? extends Activity> to) {
 		final Intent intent = shadowOf(from).getNextStartedActivity();
